@@ -48,4 +48,11 @@ public class AboutActivity extends Activity {
         startActivity(intent_Menu);
         finish();
     }
+
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

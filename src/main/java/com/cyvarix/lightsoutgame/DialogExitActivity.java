@@ -59,4 +59,11 @@ public class DialogExitActivity extends Activity {
         // No closes only this dialog and leaves the screen underneath as it was.
         finish();
     }
+
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

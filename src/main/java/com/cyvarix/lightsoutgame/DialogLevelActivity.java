@@ -78,4 +78,11 @@ public class DialogLevelActivity extends Activity {
         mp_click.start();
         finish();
     }
+
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

@@ -54,4 +54,10 @@ public class DialogPauseActivity extends Activity {
         finish();
     }
 
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

@@ -114,4 +114,11 @@ public class DialogWinActivity extends Activity {
         return outputImageId;
     }
 
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        mp_win.release();
+        super.onDestroy();
+    }
 }

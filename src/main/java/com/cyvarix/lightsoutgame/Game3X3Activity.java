@@ -141,6 +141,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
                 imageView[i][j] = (ImageView) findViewById(imageViewId[i].getResourceId(j, 0));
             }
         }
+        for (int i = 0; i < 3; i++) imageViewId[i].recycle();
 
         //Bắt đầu đếm thời gian
         startTimer();
@@ -172,6 +173,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
                             // counter - 1 is sent because DialogWinActivity adds 1 before showing
                             // it.
                             winningTheGame(intent_dialog_win, EXTRA_COUNT, counter - 1, EXTRA_TIME, time);
+                            return;
                         } else {
                             obj_click.start();
                             counter++;
@@ -216,9 +218,10 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
     private void pauseTimer() {
         //Dừng đếm dữ liệu lại và lưu số liệu đang chạy
         timeSwap += timeInMillies;
+        timeInMillies = 0;
         // Stops the self-reposting runnable. timeSwap keeps the total, so the next startTimer
-        // continues from it. A second call without startTimer in between adds the last run to
-        // timeSwap again.
+        // continues from it. The banked run is cleared, so a second call without startTimer in
+        // between adds nothing.
         myHandler.removeCallbacks(updateTimerMethod);
     }
 
@@ -429,7 +432,11 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         // Removes the ad fragment if the layout contains one with this id.
         final Fragment f = (Fragment) getFragmentManager().findFragmentById(R.id.adFragment);
         if (f != null)
-            getFragmentManager().beginTransaction().remove(f).commit();
+            getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        // Stops the timer and frees the sounds, which nothing uses once the board is gone.
+        myHandler.removeCallbacks(updateTimerMethod);
+        mp_click.release();
+        obj_click.release();
     }
 
     //Nút Back ở màn hình game

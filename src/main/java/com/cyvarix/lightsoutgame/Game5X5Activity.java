@@ -143,6 +143,7 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
             for (int j = 0; j < NUMBER_GAME_TYPE; j++)
                 imageViews[i][j] = (ImageView) findViewById(imageViewId[i].getResourceId(j, 0));
         }
+        for (int i=0; i<NUMBER_GAME_TYPE;i++) imageViewId[i].recycle();
 
         startTimer();
 
@@ -175,6 +176,7 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
                                 if (i!=9) time += Character.toString(timeStr.charAt(i));
                             }
                             winningTheGame(intent_dialog_win, EXTRA_COUNT, counter-1, EXTRA_TIME, time);
+                            return;
                         }else{
                             obj_click.start();
                             counter++;
@@ -212,9 +214,10 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
     }
 
     private void pauseTimer(){
-        // Banks the running span before stopping. Calls must alternate with startTimer, since a
-        // second call without a restart adds the same span again.
+        // Banks the running span before stopping and clears it, so a second call without a
+        // restart adds nothing.
         timeSwap += timeInMillies;
+        timeInMillies = 0L;
         myHandler.removeCallbacks(updateTimerMethod);
     }
 
@@ -394,8 +397,12 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
         // Removes the ad fragment, if present, when this screen goes away.
         Fragment frag = getFragmentManager().findFragmentById(R.id.adFragment);
         if (frag != null) {
-            getFragmentManager().beginTransaction().remove(frag).commit();
+            getFragmentManager().beginTransaction().remove(frag).commitAllowingStateLoss();
         }
+        // Stops the timer and frees the sounds, which nothing uses once the board is gone.
+        myHandler.removeCallbacks(updateTimerMethod);
+        mp_click.release();
+        obj_click.release();
     }
 
     public void backGamePlayButton(View v){

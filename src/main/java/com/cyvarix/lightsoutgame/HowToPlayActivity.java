@@ -46,4 +46,10 @@ public class HowToPlayActivity extends Activity {
         finish();
     }
 
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

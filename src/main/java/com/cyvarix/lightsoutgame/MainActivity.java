@@ -75,4 +75,11 @@ public class MainActivity extends Activity {
         mp_click.start();
         startActivity(intent_dialogExit);
     }
+
+    //Giải phóng âm thanh khi màn hình đóng
+    @Override
+    protected void onDestroy() {
+        mp_click.release();
+        super.onDestroy();
+    }
 }

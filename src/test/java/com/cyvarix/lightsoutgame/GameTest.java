@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 6 to 13: the boards, their controls and the pause and win dialogs. */
 public class GameTest extends Screens {
@@ -60,17 +62,29 @@ public class GameTest extends Screens {
     }
 
     @Test
-    public void reloadStartsAFreshBoard() {
-        Game3X3Activity game = play(Game3X3Activity.class, R.id.img_x3).get();
-        tick(9_000);
-        cell(game, 1, 1).performClick();
-        press(game, "Reload");
-        Intent fresh = next(game);
-        assertTrue(game.isFinishing());
-        Game3X3Activity again = board(Game3X3Activity.class, fresh).get();
-        tick(0);
-        assertEquals("Your move is: 0", text(again, R.id.txt_move_count));
-        assertEquals("Time:  00:00", text(again, R.id.txt_timer));
+    public void reloadStartsAFreshBoardAndTheOldOneLetsGoOfItsTimerAndSounds() throws Exception {
+        int[] controls = {R.id.img_x3, R.id.img_x5, R.id.img_x7};
+        for (int s = 0; s < 3; s++) {
+            Class<? extends Activity> screen = RulesTest.BOARDS.get(s);
+            ActivityController<? extends Activity> controller = play(screen, controls[s]);
+            Activity game = controller.get();
+            tick(9_000);
+            cell(game, 1, 1).performClick();
+            press(game, "Reload");
+            Intent fresh = next(game);
+            assertTrue(game.isFinishing());
+            controller.pause().stop().destroy();
+            tick(5_000);
+            assertEquals(screen.getSimpleName(), "Time:  00:09", text(game, R.id.txt_timer));
+            for (String player : new String[] {"mp_click", "obj_click"})
+                assertEquals(screen.getSimpleName() + " " + player, ShadowMediaPlayer.State.END,
+                        shadowOf((MediaPlayer) screen.getDeclaredField(player).get(game)).getState());
+            controller = board(screen, fresh);
+            tick(0);
+            assertEquals("Your move is: 0", text(controller.get(), R.id.txt_move_count));
+            assertEquals("Time:  00:00", text(controller.get(), R.id.txt_timer));
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
