@@ -25,7 +25,7 @@ public class AboutActivity extends Activity {
 
         //Khởi tạo các biến
         mp_click = MediaPlayer.create(this, R.raw.btn_click_sound);
-        btnBack = (ImageView) findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         intent_Menu = new Intent(AboutActivity.this, MainActivity.class);
     }
 

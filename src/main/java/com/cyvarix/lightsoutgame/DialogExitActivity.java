@@ -26,8 +26,8 @@ public class DialogExitActivity extends Activity {
         //Khởi tạo các biến
         intent_menu = new Intent(DialogExitActivity.this, MainActivity.class);
         mp_click = MediaPlayer.create(this, R.raw.btn_click_sound);
-        imageView_no = (ImageView) findViewById(R.id.img_no);
-        imageView_yes = (ImageView) findViewById(R.id.img_yes);
+        imageView_no = findViewById(R.id.img_no);
+        imageView_yes = findViewById(R.id.img_yes);
 
     }
 

@@ -29,10 +29,10 @@ public class DialogLevelActivity extends Activity {
         intent_3X3 = new Intent(DialogLevelActivity.this, Game3X3Activity.class);
         intent_5X5 = new Intent(DialogLevelActivity.this, Game5X5Activity.class);
         intent_7X7 = new Intent(DialogLevelActivity.this, Game7X7Activity.class);
-        imageView_x3 = (ImageView) findViewById(R.id.img_x3);
-        imageView_x5 = (ImageView) findViewById(R.id.img_x5);
-        imageView_x7 = (ImageView) findViewById(R.id.img_x7);
-        imageView_cancel = (ImageView) findViewById(R.id.img_cancel);
+        imageView_x3 = findViewById(R.id.img_x3);
+        imageView_x5 = findViewById(R.id.img_x5);
+        imageView_x7 = findViewById(R.id.img_x7);
+        imageView_cancel = findViewById(R.id.img_cancel);
     }
 
     //Ẩn SoftKey bar khi bắt đầu game

@@ -25,15 +25,15 @@ public class DialogWinActivity extends Activity {
         setContentView(R.layout.activity_dialog_win);
 
         //Khởi tạo các biến
-        imageView_home = (ImageView) findViewById(R.id.img_home);
-        imageView_playAgain = (ImageView) findViewById(R.id.img_playAgain);
-        minute_one = (ImageView) findViewById(R.id.minute_one);
-        minute_ten = (ImageView) findViewById(R.id.minute_ten);
-        second_ten = (ImageView) findViewById(R.id.second_ten);
-        second_one = (ImageView) findViewById(R.id.second_one);
-        move_hundred = (ImageView) findViewById(R.id.move_hundred);
-        move_ten = (ImageView) findViewById(R.id.move_ten);
-        move_one = (ImageView) findViewById(R.id.move_one);
+        imageView_home = findViewById(R.id.img_home);
+        imageView_playAgain = findViewById(R.id.img_playAgain);
+        minute_one = findViewById(R.id.minute_one);
+        minute_ten = findViewById(R.id.minute_ten);
+        second_ten = findViewById(R.id.second_ten);
+        second_one = findViewById(R.id.second_one);
+        move_hundred = findViewById(R.id.move_hundred);
+        move_ten = findViewById(R.id.move_ten);
+        move_one = findViewById(R.id.move_one);
         intent_menu = new Intent(DialogWinActivity.this, MainActivity.class);
         intent_getMove = getIntent();
         mp_click = MediaPlayer.create(this, R.raw.btn_click_sound);

@@ -108,9 +108,9 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         imageViewId[2] = this.getResources().obtainTypedArray(R.array.array_id_imageView_row3);
 
         //Khởi tạo TextView hiện số bước di chuyển
-        textView_move = (TextView)findViewById(R.id.txt_move_count);
+        textView_move = findViewById(R.id.txt_move_count);
         //Khởi tạo bộ đếm giờ
-        textView_timer = (TextView)findViewById(R.id.txt_timer);
+        textView_timer = findViewById(R.id.txt_timer);
 
         builder_dialog_winning = new AlertDialog.Builder(Game3X3Activity.this);
         builder_dialog_pause = new AlertDialog.Builder(Game3X3Activity.this);
@@ -128,7 +128,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         image_off = R.drawable.off;
 
 
-        final TextView textView_move_count = (TextView) findViewById(R.id.txt_move_count);
+        final TextView textView_move_count = findViewById(R.id.txt_move_count);
 
         //Bắt sự kiện điện thoại rơi vào trạng thái trượt khóa
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -138,7 +138,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         //Lấy dữ liệu từ TypedArray cho ImageView
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
-                imageView[i][j] = (ImageView) findViewById(imageViewId[i].getResourceId(j, 0));
+                imageView[i][j] = findViewById(imageViewId[i].getResourceId(j, 0));
             }
         }
         for (int i = 0; i < 3; i++) imageViewId[i].recycle();
@@ -430,7 +430,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         finish();
         super.onDestroy();
         // Removes the ad fragment if the layout contains one with this id.
-        final Fragment f = (Fragment) getFragmentManager().findFragmentById(R.id.adFragment);
+        final Fragment f = getFragmentManager().findFragmentById(R.id.adFragment);
         if (f != null)
             getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
         // Stops the timer and frees the sounds, which nothing uses once the board is gone.

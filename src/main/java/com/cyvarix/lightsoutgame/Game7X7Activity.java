@@ -114,8 +114,8 @@ public class Game7X7Activity extends Activity implements Animation.AnimationList
         imageViewId[5] = getResources().obtainTypedArray(R.array.array_id_imageView_row6);
         imageViewId[6] = getResources().obtainTypedArray(R.array.array_id_imageView_row7);
 
-        textView_move = (TextView)findViewById(R.id.txt_move_count);
-        textView_timer = (TextView)findViewById(R.id.txt_timer);
+        textView_move = findViewById(R.id.txt_move_count);
+        textView_timer = findViewById(R.id.txt_timer);
 
         builder_dialog_winning = new AlertDialog.Builder(this);
         builder_dialog_pause = new AlertDialog.Builder(this);
@@ -130,7 +130,7 @@ public class Game7X7Activity extends Activity implements Animation.AnimationList
         random = new Random();
 
         //TextView update count move
-        final TextView textView_move_count = (TextView)findViewById(R.id.txt_move_count);
+        final TextView textView_move_count = findViewById(R.id.txt_move_count);
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // Cleared so the first onResume does not call startTimer again on top of the call in
         // onCreate.
@@ -143,7 +143,7 @@ public class Game7X7Activity extends Activity implements Animation.AnimationList
         //add imageVies[] to structure array of id
         for (int i=0; i<NUMBER_GAME_TYPE;i++){
             for (int j = 0; j < NUMBER_GAME_TYPE; j++)
-                imageViews[i][j] = (ImageView) findViewById(imageViewId[i].getResourceId(j, 0));
+                imageViews[i][j] = findViewById(imageViewId[i].getResourceId(j, 0));
         }
         for (int i=0; i<NUMBER_GAME_TYPE;i++) imageViewId[i].recycle();
 

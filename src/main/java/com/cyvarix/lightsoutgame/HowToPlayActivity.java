@@ -20,7 +20,7 @@ public class HowToPlayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_play);
 
-        imageView_back = (ImageView)findViewById(R.id.img_back);
+        imageView_back = findViewById(R.id.img_back);
         intent = new Intent(HowToPlayActivity.this, MainActivity.class);
         mp_click = MediaPlayer.create(this, R.raw.btn_click_sound);
     }
