@@ -127,9 +127,6 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         image_on = R.drawable.on;
         image_off = R.drawable.off;
 
-
-        final TextView textView_move_count = findViewById(R.id.txt_move_count);
-
         //Bắt sự kiện điện thoại rơi vào trạng thái trượt khóa
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         //Biến cho biết người dùng có ấn nút Pause không
@@ -177,7 +174,7 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
                         } else {
                             obj_click.start();
                             counter++;
-                            textView_move_count.setText("Your move is: " + counter);
+                            textView_move.setText("Your move is: " + counter);
                             //Đổi trạng thái sáng <=> không sáng của một ô vuông trên bảng
                             changeState(imageView[finalI][finalJ]);
                             //Đổi trạng thái sáng <=> không sáng của các ô vuông quanh một ô vuông trên bảng

@@ -101,9 +101,7 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
         counter = 0;// counter for game
 
         //create two dimensional ImageView array
-        int row = 5;
-        int col = 5;
-        final ImageView[][] imageViews = new ImageView[row][col];
+        final ImageView[][] imageViews = new ImageView[NUMBER_GAME_TYPE][NUMBER_GAME_TYPE];
 
         //find id imageView from array id of resource
         imageViewId[0] = getResources().obtainTypedArray(R.array.array_id_imageView_row1);
@@ -127,8 +125,6 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
         ta = res.obtainTypedArray(R.array.level_5X5_array);
         random = new Random();
 
-        //TextView update count move
-        final TextView textView_move_count = findViewById(R.id.txt_move_count);
         keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         // Cleared so the first onResume does not call startTimer again on top of the call in
         // onCreate.
@@ -180,7 +176,7 @@ public class Game5X5Activity extends Activity implements Animation.AnimationList
                         }else{
                             obj_click.start();
                             counter++;
-                            textView_move_count.setText("Your move is: "+counter);
+                            textView_move.setText("Your move is: "+counter);
                             changeState(imageViews[finalI][finalJ]);
                             changeRound(imageViews, finalI, finalJ);
                         }
