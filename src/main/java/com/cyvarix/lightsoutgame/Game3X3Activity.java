@@ -100,8 +100,8 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
 
         //Khởi tạo mảng TypedArray chứa ImageView
         counter = 0;
-        ImageView imageView[][] = new ImageView[3][3];
-        imageViewId = new TypedArray[3];
+        ImageView imageView[][] = new ImageView[NUMBER_GAME_TYPE][NUMBER_GAME_TYPE];
+        imageViewId = new TypedArray[NUMBER_GAME_TYPE];
         // Each row array lists that row's view ids in column order, so index j is column j.
         imageViewId[0] = this.getResources().obtainTypedArray(R.array.array_id_imageView_row1);
         imageViewId[1] = this.getResources().obtainTypedArray(R.array.array_id_imageView_row2);
@@ -133,12 +133,12 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         MainActivity.isPressPauseButton = false;
 
         //Lấy dữ liệu từ TypedArray cho ImageView
-        for (int i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < NUMBER_GAME_TYPE; i++) {
+            for (int j = 0; j < NUMBER_GAME_TYPE; j++) {
                 imageView[i][j] = findViewById(imageViewId[i].getResourceId(j, 0));
             }
         }
-        for (int i = 0; i < 3; i++) imageViewId[i].recycle();
+        for (int i = 0; i < NUMBER_GAME_TYPE; i++) imageViewId[i].recycle();
 
         //Bắt đầu đếm thời gian
         startTimer();
@@ -146,8 +146,8 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         //Quá trình random hình ảnh bắt đầu
         randomTheLights(imageView);
         //Bắt sự kiện của bảng chơi
-        for (int i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (int i = 0; i < NUMBER_GAME_TYPE; i++) {
+            for (int j = 0; j < NUMBER_GAME_TYPE; j++) {
                 final int finalI = i;
                 final int finalJ = j;
                 imageView[i][j].setOnClickListener(new View.OnClickListener() {
@@ -319,8 +319,8 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
         int column = 0;
         //Random trong Raw Array id
         int row = random.nextInt(n);
-        for (i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
+        for (i = 0; i < NUMBER_GAME_TYPE; i++) {
+            for (int j = 0; j < NUMBER_GAME_TYPE; j++) {
                 //Đưa dữ liệu vào đối tượng ImageView
                 if (array[row][column].equals("0"))
                     currentImage = image_off;
@@ -336,8 +336,8 @@ public class Game3X3Activity extends Activity implements  Animation.AnimationLis
     public boolean isWin(ImageView[][] imageView) {
         boolean flag = true;
         int i, j;
-        for (i = 0; i < 3; i++) {
-            for (j = 0; j < 3; j++) {
+        for (i = 0; i < NUMBER_GAME_TYPE; i++) {
+            for (j = 0; j < NUMBER_GAME_TYPE; j++) {
                 // Images set from the same drawable resource share a ConstantState, which lets
                 // this tell off from on without separate state.
                 if (!imageView[i][j].getDrawable().getConstantState().equals(getResources().getDrawable(image_off).getConstantState())) {
