@@ -53,12 +53,12 @@ public class DialogWinActivity extends Activity {
         secondInt = Integer.parseInt(Character.toString(intent_getMove.getStringExtra(Game3X3Activity.EXTRA_TIME).charAt(2))
                 + Character.toString(intent_getMove.getStringExtra(Game3X3Activity.EXTRA_TIME).charAt(3)));
 
-        // getDigitId2 returns [tens, ones], so index 0 goes to the tens image.
-        int[] minuteImage = getDigitId2(minuteInt);
+        // getTimeDigitId returns [tens, ones], so index 0 goes to the tens image.
+        int[] minuteImage = getTimeDigitId(minuteInt);
         //Phút
         minute_one.setImageResource(minuteImage[1]);
         minute_ten.setImageResource(minuteImage[0]);
-        int[] secondImage = getDigitId2(secondInt);
+        int[] secondImage = getTimeDigitId(secondInt);
         //Giây
         second_one.setImageResource(secondImage[1]);
         second_ten.setImageResource(secondImage[0]);
@@ -104,13 +104,13 @@ public class DialogWinActivity extends Activity {
     }
 
     //Hàm phụ chuyển đổi dữ liệu đếm thành các drawable số được định nghĩa sẵn dành cho biến phút:giây được để riêng ra do không sử dụng tới chữ trăm
-    public int[] getDigitId2(int moveCount) {
+    public int[] getTimeDigitId(int timeValue) {
         int[] imageNumId = {R.drawable.num_0, R.drawable.num_1, R.drawable.num_2,
                 R.drawable.num_3, R.drawable.num_4, R.drawable.num_5, R.drawable.num_6,
                 R.drawable.num_7, R.drawable.num_8, R.drawable.num_9};
         int[] outputImageId = new int[2];
-        outputImageId[0] = imageNumId[moveCount / 10];
-        outputImageId[1] = imageNumId[moveCount % 10];
+        outputImageId[0] = imageNumId[timeValue / 10];
+        outputImageId[1] = imageNumId[timeValue % 10];
         return outputImageId;
     }
 
