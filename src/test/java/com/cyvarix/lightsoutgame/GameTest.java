@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 6 to 13: the boards, their controls and the pause and win dialogs. */
+/** The boards, their controls and the pause and win dialogs. */
 public class GameTest extends Screens {
 
     /** Taps the board as laid from its level until every light is off; gives the win dialog's Intent. */

@@ -10,7 +10,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 5: the menu and the screens it opens. */
+/** The menu and the screens it opens. */
 public class MenuTest extends Screens {
 
     @Test
